@@ -1,0 +1,5 @@
+package com.zenbeno;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = true;
+}

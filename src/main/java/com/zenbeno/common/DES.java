@@ -1,0 +1,53 @@
+package com.zenbeno.common;
+
+import android.util.Base64;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+public class DES {
+
+	public final static String ALGORITHM = "DES";
+	public final static String ENCODING = "UTF-8";
+    
+	/**DES解密法
+	 * @param data	 密文
+	 * @param key	 KEY
+	 * @return	 字串
+	 * @throws Exception
+	 */
+	public static String decrypt(String data, String key) throws Exception {
+		byte[] input = Base64.decode(data, Base64.DEFAULT);
+		Key k = buildKey(Base64.decode(key, Base64.DEFAULT));
+		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		cipher.init(Cipher.DECRYPT_MODE, k);
+		return new String(cipher.doFinal(input));
+	}
+	
+	private static Key buildKey(byte[] key) throws Exception {
+		DESKeySpec dks = new DESKeySpec(key);
+		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
+		SecretKey secretKey = keyFactory.generateSecret(dks);
+		return secretKey;
+	}
+	
+	/**DES加密法
+	 * @param data	明文
+	 * @param key	 KEY
+	 * @return	 字串
+	 * @throws Exception
+	 */
+	public static String encrypt(String data, String key) throws Exception {
+		byte[] input = data.getBytes(ENCODING);
+		Key k = buildKey(Base64.decode(key, Base64.DEFAULT));
+		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		cipher.init(Cipher.ENCRYPT_MODE, k);
+		byte[] data1 = cipher.doFinal(input);
+		return Base64.encodeToString(data1, Base64.DEFAULT);
+	}
+
+}
