@@ -280,6 +280,7 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 					}
 					r = delFile[j].delete();// 删除文件
 				}
+				r = f.delete();
 			}
 		}
 		return r;

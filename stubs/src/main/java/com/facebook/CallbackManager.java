@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager: activity results reach it, and nothing here
+ * waits on them.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+	boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+	class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager() {
+				public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+					return false;
+				}
+			};
+		}
+	}
+}
