@@ -1,5 +1,6 @@
 package support;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +57,11 @@ public final class Device {
 		return game.get();
 	}
 
-	/** Starts the activity the given one asked for, as the system would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> ActivityController<T> startNext(Activity from) throws Exception {
+	/** Starts the activity the given one asked for, as the system would; it must be of the given type. */
+	public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null) {
-			fail("no activity was started");
-		}
-		Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup();
+		assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup();
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
