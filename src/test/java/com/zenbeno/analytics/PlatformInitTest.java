@@ -33,13 +33,13 @@ public class PlatformInitTest {
 	@Test
 	public void promoInfoStartsFacebookAndTheEnabledBackends() throws Exception {
 		launchGame();
-		waitFor(() -> logged("stand-in:GameAnalytics", "initializeWithGameKey"));
+		waitFor(() -> logged("stand-in:GoogleAnalytics", "enableAutoActivityTracking"));
 		assertTrue(logged("stand-in:engine", "InitPlatFormType 119"));
 		assertTrue(logged("stand-in:Facebook", "activateApp appId=fb-app-100200"));
 		assertTrue(logged("stand-in:AdWords", "id=aw-100200 label=install-label"));
 		assertTrue(logged("stand-in:AppsFlyer", "sendTracking key=af-dev-key-7Q2"));
-		assertTrue(logged("stand-in:GameAnalytics", "initializeWithGameKey gameKey=ga-game-key-51"));
-		assertFalse(logged("stand-in:GoogleAnalytics", "newTracker"));
+		assertTrue(logged("stand-in:GoogleAnalytics", "newTracker UA-000000-1"));
+		assertFalse(logged("stand-in:GameAnalytics", "initializeWithGameKey"));
 
 		ShadowLog.reset();
 		PlatformSDK_2.payType = "drariNor";

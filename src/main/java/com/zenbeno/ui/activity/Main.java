@@ -56,6 +56,7 @@ import com.zenbeno.service.GameChannel;
 import com.zenbeno.service.GameChannel.Type;
 import com.zenbeno.ui.base.BaseView;
 import com.zenbeno.ui.base.DrawRect;
+import com.zenbeno.ui.base.ViewId;
 import com.zenbeno.ui.view.GTView;
 
 import java.util.Arrays;
@@ -393,7 +394,7 @@ public class Main extends BaseView implements GTView {
     @Override
     protected void onClickView(View view) {
         switch (view.getId()) {
-            case R.id.btn_back:
+            case ViewId.COMMON_GOBACK:
                 switch (curViewState) {
                     case WEBVIEW_BLLING:
                         return;
@@ -413,7 +414,7 @@ public class Main extends BaseView implements GTView {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             buttonMoved = 0;
             switch (view.getId()) {
-                case R.id.btn_back:
+                case ViewId.COMMON_GOBACK:
                     ((DrawRect) view).setColor(Setting.cyan1());
                     break;
                 case R.id.btn_nophoto_return1:
@@ -431,7 +432,7 @@ public class Main extends BaseView implements GTView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             switch (view.getId()) {
-                case R.id.btn_back:
+                case ViewId.COMMON_GOBACK:
                     ((DrawRect) view).setColor(Setting.cyan2());
                     if (buttonMoved < buttonMovedLimit) {
                         switch (curViewState) {
