@@ -7,9 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -85,14 +84,19 @@ public final class Device {
 		return false;
 	}
 
-	/** A device with Google Play: something handles market links. */
+	/** An app that opens links of the scheme, as a device's store or browser does. */
+	public static void installHandler(String pkg, String scheme) {
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+	}
+
+	/** A device with Google Play: its store handles market links. */
 	public static void installMarketClient() {
-		ResolveInfo market = new ResolveInfo();
-		market.activityInfo = new ActivityInfo();
-		market.activityInfo.packageName = "com.android.vending";
-		market.activityInfo.name = "com.android.vending.AssetBrowserActivity";
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=foo"));
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, market);
+		installHandler("com.android.vending", "market");
 	}
 
 	public static <T extends View> List<T> find(View root, Class<T> type) {
