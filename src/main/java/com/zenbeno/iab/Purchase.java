@@ -8,15 +8,13 @@ import org.json.JSONObject;
  * read from that JSON.
  */
 public class Purchase {
-	private String mItemType;
 	private String mOrderId;
 	private String mSku;
 	private String mToken;
 	private String mOriginalJson;
 	private String mSignature;
 
-	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-		mItemType = itemType;
+	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
 		mOriginalJson = jsonPurchaseInfo;
 		JSONObject o = new JSONObject(mOriginalJson);
 		mOrderId = o.optString("orderId");

@@ -1,18 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's Graph API response: the JSON object it carries.
+ * Stand-in for the Facebook SDK's Graph API response.
  */
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-	private final JSONObject object;
-
-	GraphResponse(JSONObject object) {
-		this.object = object;
-	}
-
-	public JSONObject getJSONObject() {
-		return object;
-	}
 }

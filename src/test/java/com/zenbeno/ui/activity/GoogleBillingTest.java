@@ -133,7 +133,7 @@ public class GoogleBillingTest {
 		assertTrue(endsIn(main, "交易資料驗證失敗訂單號不存在"));
 
 		Purchase real = IabHelper.signedPurchase("com.drarinor.sul", GEM60);
-		IabHelper.own(new Purchase(IabHelper.ITEM_TYPE_INAPP, real.getOriginalJson(), real.getSignature().substring(8)));
+		IabHelper.own(new Purchase(real.getOriginalJson(), real.getSignature().substring(8)));
 		main = exchange(game, GEM60, bill());
 		assertTrue(endsIn(main, FAILED + "交易資料驗證失敗"));
 		IabHelper.reset();

@@ -2,7 +2,6 @@ package com.zenbeno.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static support.Device.find;
 import static support.Device.launchGame;
@@ -13,7 +12,6 @@ import static support.Device.web;
 
 import android.content.res.Configuration;
 import android.provider.Settings;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;

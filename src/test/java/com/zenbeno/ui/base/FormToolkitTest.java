@@ -8,7 +8,6 @@ import static support.Device.logged;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 
 public class IabHelper {
 	private static final String TAG = "stand-in:GooglePlay";
-	public static final String ITEM_TYPE_INAPP = "inapp";
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
 
@@ -89,7 +88,7 @@ public class IabHelper {
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)));
 			sig.update(data.getBytes(StandardCharsets.UTF_8));
-			return new Purchase(ITEM_TYPE_INAPP, data, Base64.getEncoder().encodeToString(sig.sign()));
+			return new Purchase(data, Base64.getEncoder().encodeToString(sig.sign()));
 		} catch (Exception ex) {
 			throw new IllegalStateException("cannot sign a test purchase", ex);
 		}
