@@ -17,6 +17,14 @@ public class HitBuilders {
 			return (T) this;
 		}
 
+		public T setTransactionId(String id) {
+			return set("transactionId", id);
+		}
+
+		public T setCurrencyCode(String code) {
+			return set("currencyCode", code);
+		}
+
 		public Map<String, String> build() {
 			return new LinkedHashMap<String, String>(fields);
 		}
@@ -25,10 +33,6 @@ public class HitBuilders {
 	public static class TransactionBuilder extends HitBuilder<TransactionBuilder> {
 		public TransactionBuilder() {
 			set("hitType", "transaction");
-		}
-
-		public TransactionBuilder setTransactionId(String id) {
-			return set("transactionId", id);
 		}
 
 		public TransactionBuilder setAffiliation(String affiliation) {
@@ -46,19 +50,11 @@ public class HitBuilders {
 		public TransactionBuilder setShipping(double shipping) {
 			return set("shipping", shipping);
 		}
-
-		public TransactionBuilder setCurrencyCode(String code) {
-			return set("currencyCode", code);
-		}
 	}
 
 	public static class ItemBuilder extends HitBuilder<ItemBuilder> {
 		public ItemBuilder() {
 			set("hitType", "item");
-		}
-
-		public ItemBuilder setTransactionId(String id) {
-			return set("transactionId", id);
 		}
 
 		public ItemBuilder setName(String name) {
@@ -79,10 +75,6 @@ public class HitBuilders {
 
 		public ItemBuilder setQuantity(long quantity) {
 			return set("quantity", quantity);
-		}
-
-		public ItemBuilder setCurrencyCode(String code) {
-			return set("currencyCode", code);
 		}
 	}
 }
