@@ -36,11 +36,17 @@ static void writable_path(JNIEnv *env, char *out, size_t size)
     (*env)->ReleaseStringUTFChars(env, path, chars);
 }
 
+/* The engine's saved settings file in the writable path. */
+static void settings_path(JNIEnv *env, char *out, size_t size)
+{
+    writable_path(env, out, size - sizeof(SETTINGS_FILE));
+    strcat(out, SETTINGS_FILE);
+}
+
 static void load_settings(JNIEnv *env, int *versionCode, char *curVersion, size_t size)
 {
     char path[4096];
-    writable_path(env, path, sizeof(path) - sizeof(SETTINGS_FILE));
-    strcat(path, SETTINGS_FILE);
+    settings_path(env, path, sizeof(path));
     *versionCode = 0;
     curVersion[0] = '\0';
     FILE *f = fopen(path, "r");
@@ -60,8 +66,7 @@ static void load_settings(JNIEnv *env, int *versionCode, char *curVersion, size_
 static void save_settings(JNIEnv *env, int versionCode, const char *curVersion)
 {
     char path[4096];
-    writable_path(env, path, sizeof(path) - sizeof(SETTINGS_FILE));
-    strcat(path, SETTINGS_FILE);
+    settings_path(env, path, sizeof(path));
     FILE *f = fopen(path, "w");
     if (f == NULL)
         return;
