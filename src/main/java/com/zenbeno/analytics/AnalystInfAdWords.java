@@ -14,12 +14,12 @@ public class AnalystInfAdWords implements AnalystInf {
 	public void Initialize(Activity act,PromoteInfoDetail info){
 		this.act = act;
 		adWords = info.AdWords;
-		// The last argument says whether the conversion is repeatable. Install is sent as
-		// repeatable and First as not, both with zero value.
+		// The last argument says whether the conversion is repeatable. Install and First are
+		// sent as not, both with zero value.
 		AdWordsConversionReporter.reportWithConversionId(
 				act.getApplicationContext(),
 				adWords.trackingID,
-				adWords.Install, "0.00",true);
+				adWords.Install, "0.00",false);
 		AdWordsConversionReporter.reportWithConversionId(
 				act.getApplicationContext(),
 				adWords.trackingID,

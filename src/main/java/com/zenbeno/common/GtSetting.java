@@ -5,25 +5,25 @@ package com.zenbeno.common;
  */
 public class GtSetting {
 
-	public final static String URL_LOGIN_ALPHA = "http://login.alpha.portal-one.example/main/mobile/login_A.html";
-	public final static String URL_FACEBOOK_LOGIN_ALPHA = "http://login.alpha.portal-one.example/main/mobile/fbLogin_A.html";
-	public final static String URL_SERVICE_ALPHA = "http://login.alpha.portal-one.example/mobile/sdkService.shtml";
+	public final static String URL_LOGIN_ALPHA = "https://login.alpha.portal-one.example/main/mobile/login_A.html";
+	public final static String URL_FACEBOOK_LOGIN_ALPHA = "https://login.alpha.portal-one.example/main/mobile/fbLogin_A.html";
+	public final static String URL_SERVICE_ALPHA = "https://login.alpha.portal-one.example/mobile/sdkService.shtml";
 
-	public final static String URL_LOGIN = "http://login.portal-one.example/main/mobile/login_A.html";
-	public final static String URL_FACEBOOK_LOGIN = "http://login.portal-one.example/main/mobile/fbLogin_A.html";
-	public final static String URL_SERVICE = "http://login.portal-one.example/mobile/sdkService.shtml";
+	public final static String URL_LOGIN = "https://login.portal-one.example/main/mobile/login_A.html";
+	public final static String URL_FACEBOOK_LOGIN = "https://login.portal-one.example/main/mobile/fbLogin_A.html";
+	public final static String URL_SERVICE = "https://login.portal-one.example/mobile/sdkService.shtml";
 	
-	public final static String URL_PAY_ALPHA = "http://deposit.alpha.portal-one.example/mobile/finishPurchase.shtml";
-	public final static String URL_STARTPURCHASE_ALPHA = "http://deposit.alpha.portal-one.example/mobile/startPurchase.shtml";
-	public final static String URL_GOOLG_BILLING_GET_PAY_INFO_ALPHA = "http://deposit.alpha.portal-one.example/m_get_pay_info.shtml";
+	public final static String URL_PAY_ALPHA = "https://deposit.alpha.portal-one.example/mobile/finishPurchase.shtml";
+	public final static String URL_STARTPURCHASE_ALPHA = "https://deposit.alpha.portal-one.example/mobile/startPurchase.shtml";
+	public final static String URL_GOOLG_BILLING_GET_PAY_INFO_ALPHA = "https://deposit.alpha.portal-one.example/m_get_pay_info.shtml";
 	
-	public final static String URL_PAY = "http://deposit.portal-one.example/mobile/finishPurchase.shtml";
-	public final static String URL_GOOLG_BILLING_GET_PAY_INFO = "http://deposit.portal-one.example/m_get_pay_info.shtml";
-	public final static String URL_STARTPURCHASE = "http://deposit.portal-one.example/mobile/mobile/startPurchase.shtml";
-	public final static String URL_GET_PROMOTE_INFO_ALPHA = "http://login.alpha.portal-one.example/m_get_promo_info.shtml";
-	public final static String URL_GET_PROMOTE_INFO = "http://login.portal-one.example/m_get_promo_info.shtml";
-	public final static String URL_APKBILLING_ALPHA = "http://login.alpha.portal-one.example/mobile/apkBilling.shtml";
-	public final static String URL_APKBILLING = "http://login.portal-one.example/mobile/apkBilling.shtml";
+	public final static String URL_PAY = "https://deposit.portal-one.example/mobile/finishPurchase.shtml";
+	public final static String URL_GOOLG_BILLING_GET_PAY_INFO = "https://deposit.portal-one.example/m_get_pay_info.shtml";
+	public final static String URL_STARTPURCHASE = "https://deposit.portal-one.example/mobile/mobile/startPurchase.shtml";
+	public final static String URL_GET_PROMOTE_INFO_ALPHA = "https://login.alpha.portal-one.example/m_get_promo_info.shtml";
+	public final static String URL_GET_PROMOTE_INFO = "https://login.portal-one.example/m_get_promo_info.shtml";
+	public final static String URL_APKBILLING_ALPHA = "https://login.alpha.portal-one.example/mobile/apkBilling.shtml";
+	public final static String URL_APKBILLING = "https://login.portal-one.example/mobile/apkBilling.shtml";
 
 	private static Boolean test_mode = true;
 

@@ -14,9 +14,9 @@ public class Setting {
 	public static final String GOOGLE_LOGIN_FR = "google";
 	
 	/**MOBI帳號查詢*/
-	public static final String URL_MOBI_STAGE = "http://stage.portal-two.example/api/sendRequest";
+	public static final String URL_MOBI_STAGE = "https://stage.portal-two.example/api/sendRequest";
 	/**MOBI帳號查詢*/
-	public static final String URL_MOBI = "http://portal-two.example/api/sendRequest";
+	public static final String URL_MOBI = "https://portal-two.example/api/sendRequest";
 	/**公告*/
 	public static final String URL_INFORM = "http://203.0.113.10/cdn/portal/html/inform.html";
 	/**會員條款*/
@@ -24,17 +24,17 @@ public class Setting {
 	/**隱私權*/
 	public static final String URL_PRIVACY = "http://203.0.113.10/cdn/portal/html/privacy.html";
 	/**客服中心*/
-	public static final String URL_SERVICE_STAGE = "http://stage.portal-two.example/customer_service/sdk_page";
+	public static final String URL_SERVICE_STAGE = "https://stage.portal-two.example/customer_service/sdk_page";
 	/**客服中心*/
-	public static final String URL_SERVICE = "http://portal-two.example/customer_service/sdk_page";
+	public static final String URL_SERVICE = "https://portal-two.example/customer_service/sdk_page";
 	/**付費通知*/
-	public static final String URL_PAY_STAGE = "http://stage.portal-two.example/billing/inapp_billing_notify";
+	public static final String URL_PAY_STAGE = "https://stage.portal-two.example/billing/inapp_billing_notify";
 	/**付費通知*/
-	public static final String URL_PAY = "http://portal-two.example/billing/inapp_billing_notify";
+	public static final String URL_PAY = "https://portal-two.example/billing/inapp_billing_notify";
 	/**玩家儲值*/
-	public static final String URL_BC_STAGE = "http://stage.portal-two.example/billing/sdk_page";
+	public static final String URL_BC_STAGE = "https://stage.portal-two.example/billing/sdk_page";
 	/**玩家儲值*/
-	public static final String URL_BC = "http://portal-two.example/billing/sdk_page";
+	public static final String URL_BC = "https://portal-two.example/billing/sdk_page";
 	
 	/**檔案路徑*/
 	public static final String PUBLIC_KEY="gt/key";

@@ -85,6 +85,13 @@ public class TaskAction extends AsyncTask<String, Integer, String> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if ((mSpinner != null) && mSpinner.isShowing()) {
+            try {
+                mSpinner.dismiss();
+            } catch (Exception ex) {
+                Trace.printStackTrace(ex);
+            }
+        }
         taskFunction.cancel();
     }
 }

@@ -7,6 +7,13 @@ import static support.Device.launchGame;
 import static support.Device.logged;
 import static support.Device.waitFor;
 
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.zenbeno.common.TaskAction;
+import com.zenbeno.task.PromoteInfoTask;
+
+import org.cocos2dx.DailyPlayXXZ.DailyPlayXXZ;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +57,14 @@ public class PlatformInitTest {
 
 	@Test
 	public void aRefusedRequestStartsNoBackend() throws Exception {
-		launchGame();
-		waitFor(() -> TaiyouAnalytics.analysts != null);
+		DailyPlayXXZ game = launchGame();
+		// every task started so far, this test's or an earlier one's, has finished once a later one has
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 		TaiyouAnalytics.analysts = null;
 		ShadowLog.reset();
 		PlatformSDK_2.md5Key = "NOT_THE_KEY";
@@ -60,5 +73,12 @@ public class PlatformInitTest {
 		waitFor(() -> logged("GTLib_DrariNor", "JSONException"));
 		assertNull(TaiyouAnalytics.analysts);
 		assertFalse(logged("stand-in:AppsFlyer", "sendTracking"));
+
+		ProgressDialog spinner = new ProgressDialog(game);
+		TaskAction cancelled = new TaskAction("處理中", spinner, new PromoteInfoTask(game));
+		cancelled.execute();
+		assertTrue(spinner.isShowing());
+		cancelled.cancel(true);
+		waitFor(() -> !spinner.isShowing());
 	}
 }

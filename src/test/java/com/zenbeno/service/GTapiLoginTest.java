@@ -1,17 +1,23 @@
 package com.zenbeno.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static support.Device.waitFor;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import com.zenbeno.common.GtSetting;
 import com.zenbeno.iab.Purchase;
 import com.zenbeno.presenter.OnGTServiceListener;
+import com.zenbeno.presenter.impl.GTServicePresenterImpl;
+import com.zenbeno.ui.activity.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import portal.PortalServer;
 
@@ -54,5 +60,9 @@ public class GTapiLoginTest {
 		assertEquals("login 10001 true", login("player01", "secret01"));
 		assertEquals("error 帳號或密碼錯誤", login("player01", "secret02"));
 		assertEquals("error 帳號或密碼錯誤", login("nobody", "secret01"));
+
+		Main main = Robolectric.buildActivity(Main.class, new Intent().putExtra("type", "login")).setup().get();
+		new GTapi().login("gt", "player01", "secret02", new GTServicePresenterImpl(main));
+		waitFor(() -> "帳號或密碼錯誤".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's Graph API request (the Graph API cannot be reached here). The
- * me-request answers, on the main thread, the id of the token's user; it is logged under
- * "stand-in:Facebook".
+ * me-request answers, on the main thread, the id of the token's user, or fails (no object) for a
+ * token that names no user; it is logged under "stand-in:Facebook".
  */
 package com.facebook;
 
@@ -39,6 +39,10 @@ public class GraphRequest {
 		Log.i(FacebookSdk.TAG, "me request fields=" + parameters.getString("fields") + " user=" + accessToken.getUserId());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
+				if (accessToken.getUserId() == null) {
+					callback.onCompleted(null, new GraphResponse());
+					return;
+				}
 				JSONObject me = new JSONObject();
 				try {
 					me.put("id", accessToken.getUserId());

@@ -168,6 +168,13 @@ public class Main extends BaseView implements GTView {
                                     + result.getMessage(),
                             new GoogleBillingOKListenr()
                     );
+                } else {
+                    showMsg(
+                            "錯誤訊息",
+                            "本次交易尚未成功，失敗原因："
+                                    + result.getMessage(),
+                            new GoogleBillingOKListenr()
+                    );
                 }
             } else {
                 // 支付前重新驗證訂購憑證
@@ -536,6 +543,11 @@ public class Main extends BaseView implements GTView {
                             JSONObject object,
                             GraphResponse response) {
 
+                        // a failed request (e.g. no network) hands no profile object
+                        if (object == null) {
+                            loginEvent.error(errCode.notifyFBLogin, appId);
+                            return;
+                        }
                         try {
                             fbUid = object.getString("id");
                             Log.i("fblogin", "fbuid=" + fbUid);
@@ -590,6 +602,12 @@ public class Main extends BaseView implements GTView {
                     }
                 }
             });
+        } else {
+            showMsg(
+                    "錯誤訊息",
+                    "請確認已安裝GooleMarket應用程式且為最新版本",
+                    new GoogleBillingOKListenr()
+            );
         }
     }
 
@@ -715,6 +733,7 @@ public class Main extends BaseView implements GTView {
 
     @Override
     public void changeToErrorState(String errMsg) {
+        showMsg("錯誤訊息", errMsg, null);
         setViewState(curViewState, errMsg);
     }
 

@@ -119,12 +119,12 @@ public class BaseView extends Form {
 		TextView txt = new TextView(ctxt);
 		txt.setText(Html.fromHtml(strtitle));
 		txt.setTextColor(Color.WHITE);
-		// Half the scaled height, then scaled again: 180 px gives 90, then 135 px at ratio 1.5.
+		// Half the scaled height: 180 px gives 90 px at ratio 1.5.
 		// When the height is under 2 px the size stays at the TextView default.
 		int textSize = title_height_adj / 2;
 		
 		if (textSize > 0) {
-			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (textSize * getScaleRatio()));
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
 		}
 		txt.setBackgroundColor(Setting.red1());
 		txt.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -850,6 +850,11 @@ public class Form extends Activity {
                 } catch (Exception ex) {
                     Trace.printStackTrace(ex);
                 }
+                try {
+                    stream.close();
+                } catch (IOException ex) {
+                    Trace.printStackTrace(ex);
+                }
             }
         }
         return drawable;

@@ -48,7 +48,7 @@ public class Popupview{
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		widthPixels = dm.widthPixels;
-		heightPixels = dm.widthPixels;
+		heightPixels = dm.heightPixels;
 	}
 	
 	/**
@@ -180,14 +180,14 @@ public class Popupview{
 		wm.updateViewLayout(popupButton, buttonParams);		
 	}
 	public void setButtonWidth(int width) {
-		// Non-positive values are ignored. The new size applies when the button is next added or
-		// laid out.
-		if (width > 0) {
+		// Non-positive values are ignored, as are calls on an instance that skipped init. The new
+		// size applies when the button is next added or laid out.
+		if (width > 0 && buttonParams != null) {
 			buttonParams.width = width;			
 		}
 	}
 	public void setButtonHeight(int height) {
-		if (height > 0) {
+		if (height > 0 && buttonParams != null) {
 			buttonParams.height = height;
 		}
 	}	

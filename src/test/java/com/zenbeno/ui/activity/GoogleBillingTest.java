@@ -158,6 +158,7 @@ public class GoogleBillingTest {
 		DailyPlayXXZ game = signedInGame(false);
 		Main main = exchange(game, GEM60, bill());
 		waitFor(() -> logged("stand-in:portal", "startPurchase"));
+		waitFor(() -> dialog().equals("請確認已安裝GooleMarket應用程式且為最新版本"));
 		assertEquals(1, find(main.getWindow().getDecorView(), AnimatedGifImageView.class).size());
 		View back = null;
 		for (DrawRect rect : find(main.getWindow().getDecorView(), DrawRect.class)) {

@@ -96,6 +96,7 @@ public class LoginTest {
 
 	@Test
 	public void facebookLoginCancelsWithNobodySignedInAndLoadsTheFacebookPageForASignedInUser() throws Exception {
+		RuntimeEnvironment.setQualifiers("w720dp-h1400dp-xhdpi");
 		DailyPlayXXZ game = launchGame();
 		assertTrue(DrariNor.StartLogin(recorder));
 		Main main = startNext(game, Main.class).get();
@@ -105,6 +106,12 @@ public class LoginTest {
 		assertFalse(main.isFinishing());
 
 		events.clear();
+		AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-app-100200", null));
+		page(main).fbLogin("fb-app-100200");
+		waitFor(() -> !events.isEmpty());
+		assertEquals("[error notifyFBLogin fb-app-100200]", events.toString());
+
+		events.clear();
 		AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-app-100200", "7001"));
 		page(main).fbLogin("fb-app-100200");
 		waitFor(() -> web(main).getLastLoadedUrl() != null);
@@ -112,6 +119,9 @@ public class LoginTest {
 		List<String> texts = new ArrayList<>();
 		for (TextView t : find(main.getWindow().getDecorView(), TextView.class)) {
 			texts.add(t.getText().toString());
+			if (t.getText().toString().equals("會員登入")) {
+				assertEquals(t.getLayoutParams().height / 2, (int) t.getTextSize());
+			}
 		}
 		assertTrue(texts.toString(), texts.contains("會員登入") && texts.contains("返回"));
 

@@ -38,6 +38,11 @@ public class PopupviewTest {
 		popup.showButton();
 		assertEquals(screens + 1, windows.getViews().size());
 		Button button = (Button) windows.getViews().get(screens);
+		Popupview second = new Popupview(activity);
+		second.setButtonWidth(120);
+		second.setButtonHeight(120);
+		second.showButton();
+		assertEquals(screens + 1, windows.getViews().size());
 
 		touch(button, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(button, MotionEvent.ACTION_MOVE, 110, 60);
