@@ -311,13 +311,17 @@ public class PlatformSDK_2 {
 	// 跳转到指定网址
 	public static boolean OpenLinkOnWeb(String szLink) {
 		
-	        // Any scheme that Uri.parse accepts is passed on. startActivity throws
-	        // ActivityNotFoundException when no app handles the URI.
+	        // Any scheme that Uri.parse accepts is passed on. When no app handles the URI the
+	        // link is not opened and false is returned.
 	        Intent intent=new Intent();
 	        intent.setAction(Intent.ACTION_VIEW);    
 	        Uri content_url=Uri.parse(szLink);   
 	        intent.setData(content_url);  
-	        DailyPlayXXZ.gMainActivity.startActivity(intent);
+	        try {
+	        	DailyPlayXXZ.gMainActivity.startActivity(intent);
+	        } catch (ActivityNotFoundException anfe) {
+	        	return false;
+	        }
 			
 		
 	    return true;

@@ -65,7 +65,7 @@ public class CheckNetWork {
         Log.v("DailyPlayXXZ", "\u947e\u5cf0\u5f47SIM\u9357\u2033\u7c2d\u9352\u6940\u5f7f :" + mixedinfo); 
         
         int nSim=mTelephonyMgr.getSimState();
-        Log.v("DailyPlayXXZ", "\u947e\u5cf0\u5f47SIM\u9357\uff04\u59f8\u93ac\ufffd" + mixedinfo); 
+        Log.v("DailyPlayXXZ", "\u947e\u5cf0\u5f47SIM\u9357\uff04\u59f8\u93ac\ufffd" + nSim); 
         
         if(mTelephonyMgr.getDeviceSoftwareVersion()!=null)
         	mixedinfo = mTelephonyMgr.getDeviceSoftwareVersion(); 
@@ -82,7 +82,7 @@ public class CheckNetWork {
 
         nSim= mTelephonyMgr.getPhoneType();
 
-        mixedinfo = mTelephonyMgr.getCellLocation().toString();
+        mixedinfo = String.valueOf(mTelephonyMgr.getCellLocation());
         Log.v("DailyPlayXXZ", "\u947e\u5cf0\u5f47\u7481\u60e7\ue62c\u8930\u64b3\u58a0\u6d63\u5d87\u7586:" + mixedinfo);
         
         
@@ -98,7 +98,7 @@ public class CheckNetWork {
 	
 	
 	private static boolean checkWifi() {
-		boolean isWifiConnect=true;
+		boolean isWifiConnect=false;
 		ConnectivityManager cm =(ConnectivityManager) active.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
 		for(int i=0;i<networkInfos.length;i++)
@@ -110,6 +110,7 @@ public class CheckNetWork {
 				 if(networkInfos[i].getType()==ConnectivityManager.TYPE_WIFI)
 				{
 				        	isWifiConnect=true;
+				        	break;
 				}
 			}
 		}

@@ -78,8 +78,9 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 					}
 					//解压文件
 					File file_obb = new File(FATE_OBB_PATH);
+					boolean unpacked = true;
 					if(file_obb.exists()){
-						unpackZip(FATE_OBB_PATH,luaUpdataPath);
+						unpacked = unpackZip(FATE_OBB_PATH,luaUpdataPath);
 						String apkVersion = PlatformSDK_2.getAPKVersion(); 	
 						String[] strarray = apkVersion.split("\\."); 
 						String curVersion = strarray[0] + "." + strarray[1] + "." + (Integer.parseInt(strarray[2]) + 1);
@@ -87,7 +88,10 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 						System.out.println("当前c++版本号为： " + apkVersion + "解压obb后升级lua版本号为:" + curVersion);
 					}
 					
-					PlatformSDK_2.setVersionCode(curVersionCode);
+					// 解压失败时不保存版本号，下次启动重新解压
+					if (unpacked)
+						PlatformSDK_2.setVersionCode(curVersionCode);
+					timer.cancel();
 					
 					gMainActivity.runOnUiThread(new Runnable()
 					{	
@@ -108,13 +112,15 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 		}
 	}
 	
-	public void unpackZip(String srcPath, String destPath) { 
+	public boolean unpackZip(String srcPath, String destPath) { 
 		System.out.println("解压开始,由 " + srcPath + "解压到" + destPath);
 	    try { 
 	    	decompress(srcPath, destPath);
 	    } catch (Exception e) { 
 	        e.printStackTrace();
+	        return false;
 	    } 
+	    return true;
 	}
 
 	private static final int BUFFER = 2048; 
@@ -155,8 +161,11 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 				srcFile), new CRC32());
 
 		ZipInputStream zis = new ZipInputStream(cis);
-		decompress(destFile, zis);
-		zis.close();
+		try {
+			decompress(destFile, zis);
+		} finally {
+			zis.close();
+		}
 	}
 
 	/**
@@ -176,6 +185,10 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 			String dir = destFile.getPath() + File.separator + entry.getName();
 
 			File dirFile = new File(dir);
+			// 条目路径不得跳出目标目录
+			if (!dirFile.getCanonicalPath().startsWith(destFile.getCanonicalPath() + File.separator)) {
+				throw new IOException("zip entry outside target dir: " + entry.getName());
+			}
 
 			// 文件检查
 			fileProber(dirFile);
@@ -224,10 +237,13 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 
 		int count;
 		byte data[] = new byte[BUFFER];
-		while ((count = zis.read(data, 0, BUFFER)) != -1) {
-			bos.write(data, 0, count);
+		try {
+			while ((count = zis.read(data, 0, BUFFER)) != -1) {
+				bos.write(data, 0, count);
+			}
+		} finally {
+			bos.close();
 		}
-		bos.close();
 	}
 	
 	public int getCurVersionCode()

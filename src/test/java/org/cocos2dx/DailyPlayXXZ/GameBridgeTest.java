@@ -128,6 +128,8 @@ public class GameBridgeTest {
 		CheckNetWork.setActivity(game);
 		assertTrue(logged("DailyPlayXXZ", "356938035643809"));
 		assertTrue(CheckNetWork.isNetworkAvailable());
+		shadowPhone.setCellLocation(null);
+		CheckNetWork.ShowNetStatues();
 		shadowPhone.getListener().onDataConnectionStateChanged(TelephonyManager.DATA_DISCONNECTED);
 		assertEquals("您暂时没有可用的网络,请检查网络", ShadowToast.getTextOfLatestToast());
 		shadowPhone.getListener().onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED);

@@ -72,4 +72,31 @@ public class LaunchTest {
 		assertNull(second.findViewById(R.id.lblTitle));
 		assertFalse(logged("stand-in:engine", "setVersionCode"));
 	}
+
+	@Test
+	public void aBrokenObbIsUnpackedAgainOnTheNextLaunch() throws Exception {
+		mountStorage();
+		int versionCode = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
+		File obb = new File(app().getObbDir(), "main." + versionCode + ".com.drarinor.sul.obb");
+		obb.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+			zip.putNextEntry(new ZipEntry("res/ui/main.json"));
+			for (int i = 0; i < 2000; i++) {
+				zip.write(("{\"scene\":" + i + "}").getBytes(StandardCharsets.UTF_8));
+			}
+			zip.closeEntry();
+		}
+		byte[] whole = Files.readAllBytes(obb.toPath());
+		Files.write(obb.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+		try {
+			Robolectric.buildActivity(DailyPlayXXZ.class, launcherIntent()).setup();
+			waitFor(() -> logged("stand-in:engine", "InitPlatFormType 119"));
+			assertFalse(logged("stand-in:engine", "setVersionCode"));
+			assertEquals(0, PlatformSDK_2.getVersionCode());
+			DailyPlayXXZ next = Robolectric.buildActivity(DailyPlayXXZ.class, launcherIntent()).create().get();
+			assertTrue(((TextView) next.findViewById(R.id.lblTitle)).getText().toString().startsWith("第一次加載遊戲"));
+		} finally {
+			obb.delete();
+		}
+	}
 }
