@@ -36,7 +36,7 @@ public class Const {
 	public static final String VAL_LOGIN="login";
 	public static final String VAL_SERVICE="service";
 	
-	public static final String DIR_ASSERT = "gt/";
-	public static final String DIR_ASSERT_LARGE = "gt/large/";
+	public static final String DIR_ASSET = "gt/";
+	public static final String DIR_ASSET_LARGE = "gt/large/";
 
 }

@@ -15,10 +15,10 @@ public class GtSetting {
 	
 	public final static String URL_PAY_ALPHA = "https://deposit.alpha.portal-one.example/mobile/finishPurchase.shtml";
 	public final static String URL_STARTPURCHASE_ALPHA = "https://deposit.alpha.portal-one.example/mobile/startPurchase.shtml";
-	public final static String URL_GOOLG_BILLING_GET_PAY_INFO_ALPHA = "https://deposit.alpha.portal-one.example/m_get_pay_info.shtml";
+	public final static String URL_GOOGLE_BILLING_GET_PAY_INFO_ALPHA = "https://deposit.alpha.portal-one.example/m_get_pay_info.shtml";
 	
 	public final static String URL_PAY = "https://deposit.portal-one.example/mobile/finishPurchase.shtml";
-	public final static String URL_GOOLG_BILLING_GET_PAY_INFO = "https://deposit.portal-one.example/m_get_pay_info.shtml";
+	public final static String URL_GOOGLE_BILLING_GET_PAY_INFO = "https://deposit.portal-one.example/m_get_pay_info.shtml";
 	public final static String URL_STARTPURCHASE = "https://deposit.portal-one.example/mobile/mobile/startPurchase.shtml";
 	public final static String URL_GET_PROMOTE_INFO_ALPHA = "https://login.alpha.portal-one.example/m_get_promo_info.shtml";
 	public final static String URL_GET_PROMOTE_INFO = "https://login.portal-one.example/m_get_promo_info.shtml";

@@ -58,7 +58,7 @@ public class RSA {
 	}
 	
 	public String encrypt(String input) {
-		return b64(encrpyt(input.getBytes()));
+		return b64(encrypt(input.getBytes()));
 	}
 		
 	/**
@@ -66,7 +66,7 @@ public class RSA {
 	 * @param input 輸入參數(byte[])
 	 * @return 加密資料
 	 */
-	public byte[] encrpyt(byte[] input) {
+	public byte[] encrypt(byte[] input) {
 		byte[] out;
 		try {
 			Cipher c = Cipher.getInstance(alg[1]);

@@ -57,7 +57,7 @@ public class Strings {
 	/**免費點數*/
 	public static final String BTN_BUY_FREE = "免費點數";
 	/**記住密碼*/
-	public static final String CHECK_REMEBER = "記住密碼";	
+	public static final String CHECK_REMEMBER = "記住密碼";	
 	/**帳號*/
 	public static final String HINT_ACCOUNT = "帳號(6~32位英數字)";
 	/**密碼*/
@@ -72,7 +72,7 @@ public class Strings {
 	/**密碼信已發送*/
 	public static final String MSG_PWDMAIL_SEND = "已發送修改密碼連結至您的GT會員帳號註冊的Email信箱，該連結僅保留24小時，請立即至信箱收信更改密碼";
 	/**我已閱讀同意*/
-	public static final String MSG_AGREEN = "我已閱讀同意";
+	public static final String MSG_AGREE = "我已閱讀同意";
 	/**交易訊息*/
 	public static final String MSG_BILLING_TITLE = "交易訊息";
 	/**登入訊息*/
@@ -92,9 +92,9 @@ public class Strings {
 	/**處理中*/
 	public static final String MSG_PROCESSING = "處理中";
 	/**請閱讀並同意會員條款及隱私權條款*/
-	public static final String ERR_PROVISION1_AGREEN = "請閱讀並同意會員條款及隱私權條款";
+	public static final String ERR_PROVISION1_AGREE = "請閱讀並同意會員條款及隱私權條款";
 	/**請閱讀並同意個資告知書*/
-	public static final String ERR_PROVISION2_AGREEN = "請閱讀並同意個資告知書";
+	public static final String ERR_PROVISION2_AGREE = "請閱讀並同意個資告知書";
 	/**交易資料驗證失敗*/
 	public static final String ERR_GOOGLE_VERIFY_FAILURE = "交易資料驗證失敗";
 	/**本次交易尚未成功，失敗原因：*/
@@ -110,11 +110,11 @@ public class Strings {
 	/**與Tapjoy伺服端連結失敗!*/
 	public static final String ERR_TAPJOY_CONNECT_FAILURE = "與Tapjoy伺服端連結失敗!";
 	/**偵測到您安裝非法軟體，無法登入遊戲*/
-	public static final String ERR_HAVEFORBIDDEBAPPS = "偵測到您安裝非法軟體，無法登入遊戲";
+	public static final String ERR_HAVE_FORBIDDEN_APPS = "偵測到您安裝非法軟體，無法登入遊戲";
 	/**Metaps初始化失敗*/
-	public static final String ERR_METABS_INITIAL_FAILURE = "Metaps初始化失敗";
+	public static final String ERR_METAPS_INITIAL_FAILURE = "Metaps初始化失敗";
 	/**很抱歉，您的裝置不支援Metaps服務*/
-	public static final String ERR_METABS_NOT_SUPPORT = "很抱歉，您的裝置不支援Metaps服務";
+	public static final String ERR_METAPS_NOT_SUPPORT = "很抱歉，您的裝置不支援Metaps服務";
 	/**Facebook登入失敗*/
 	public static final String ERR_FB_PROBLEM = "facebook登入失敗";
 	/**錯誤訊息*/

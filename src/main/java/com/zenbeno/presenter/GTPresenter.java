@@ -14,7 +14,7 @@ public interface GTPresenter {
 	// get public-key
 	public String getGooglePublicKey();
 	// google billing notify
-	public void googleBillingNofity(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
+	public void googleBillingNotify(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
 			Purchase mpurchase, String mclientOrderNo, String mproductId, String  mcustom);
 	// get google items
 	public JSONArray getGoogleItems();

@@ -345,7 +345,7 @@ public class GTapi {
 		task.execute();
 	}
 	
-	public void googleBillingNofity(final String userId, final String serverId, final String cid,
+	public void googleBillingNotify(final String userId, final String serverId, final String cid,
 			final String money, final String point, final Purchase purchase, 
 			final String taiyouOrderId,
 			final String productId,

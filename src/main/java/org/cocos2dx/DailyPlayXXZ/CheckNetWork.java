@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class CheckNetWork {
-	private static boolean netStatues = false;
+	private static boolean netStatus = false;
 	private static Activity active = null; 
 	
 	private static TelephonyManager mTelephonyMgr=null;
@@ -137,10 +137,10 @@ public class CheckNetWork {
 	
 	    
 	static boolean isConnectInternet(){ 
-		return netStatues;
+		return netStatus;
 	}
-	static void setConnectInternet (boolean bStatues){
-		netStatues = bStatues;
+	static void setConnectInternet (boolean bStatus){
+		netStatus = bStatus;
 	}
 	
 	

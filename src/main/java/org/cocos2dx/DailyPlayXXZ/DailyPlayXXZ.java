@@ -59,8 +59,8 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 		if ( curVersionCode > saveVersionCode )
 		{
 			setContentView(R.layout.unzip);
-			TextView lblTtile = (TextView)findViewById(R.id.lblTitle);
-			lblTtile.setText("第一次加載遊戲，正在使出吃奶的勁進行解壓中，請耐心等候約48秒");
+			TextView lblTitle = (TextView)findViewById(R.id.lblTitle);
+			lblTitle.setText("第一次加載遊戲，正在使出吃奶的勁進行解壓中，請耐心等候約48秒");
 			final Timer timer = new Timer();
 	       
 	        TimerTask task = new TimerTask()

@@ -83,9 +83,9 @@ public class GTServicePresenterImpl implements GTPresenter,
 	}
 	// google purchase callback
 	@Override
-	public void googleBillingNofity(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
+	public void googleBillingNotify(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
 			Purchase mpurchase, String mclientOrderNo, String mproductId, String  mcustom) {
-		gtApiService.googleBillingNofity(server_id, iToken_service, iToken_gid, iToken_level, iToken_date, 
+		gtApiService.googleBillingNotify(server_id, iToken_service, iToken_gid, iToken_level, iToken_date, 
 				mpurchase, mclientOrderNo, mproductId, mcustom, this);
 	}
 	// return google pay items

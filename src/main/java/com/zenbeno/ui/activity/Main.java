@@ -118,7 +118,7 @@ public class Main extends BaseView implements GTView {
                         "錯誤訊息",
                         "本次交易尚未成功，失敗原因： - Query inventory failed "
                                 + result.getMessage(),
-                        new GoogleBillingOKListenr()
+                        new GoogleBillingOKListener()
                 );
             } else {
                 Trace.debug(TRACE_TITLE, "Query inventory was successful.");
@@ -131,11 +131,11 @@ public class Main extends BaseView implements GTView {
                         showMsg(
                                 "錯誤訊息",
                                 "本次交易尚未成功，失敗原因：交易資料驗證失敗",
-                                new GoogleBillingOKListenr()
+                                new GoogleBillingOKListener()
                         );
                     } else {
                         // server驗證
-                        presenter.googleBillingNofity(userid, gamesid, gamecid, money,
+                        presenter.googleBillingNotify(userid, gamesid, gamecid, money,
                                 point, purchase, purchaseId, productID, clientOrderId);
                     }
                 } else {
@@ -159,21 +159,21 @@ public class Main extends BaseView implements GTView {
                             "錯誤訊息",
                             "本次交易尚未成功，失敗原因："
                                     + result.getMessage(),
-                            new GoogleBillingOKListenr()
+                            new GoogleBillingOKListener()
                     );
                 } else if (result.getMessage().indexOf("-1005:") > 0) {
                     showMsg(
                             "錯誤訊息",
                             "本次交易尚未成功，失敗原因："
                                     + result.getMessage(),
-                            new GoogleBillingOKListenr()
+                            new GoogleBillingOKListener()
                     );
                 } else {
                     showMsg(
                             "錯誤訊息",
                             "本次交易尚未成功，失敗原因："
                                     + result.getMessage(),
-                            new GoogleBillingOKListenr()
+                            new GoogleBillingOKListener()
                     );
                 }
             } else {
@@ -183,11 +183,11 @@ public class Main extends BaseView implements GTView {
                     showMsg(
                             "錯誤訊息",
                             "本次交易尚未成功，失敗原因：交易資料驗證失敗",
-                            new GoogleBillingOKListenr()
+                            new GoogleBillingOKListener()
                     );
                 } else {
                     // server驗證
-                    presenter.googleBillingNofity(userid, gamesid, gamecid, money,
+                    presenter.googleBillingNotify(userid, gamesid, gamecid, money,
                             point, purchase, purchaseId, productID, clientOrderId);
                 }
             }
@@ -201,7 +201,7 @@ public class Main extends BaseView implements GTView {
             hideProgress();
             if (result.isSuccess()) {
                 showMsg("交易訊息", "交易成功!",
-                        new GoogleBillingOKListenr()
+                        new GoogleBillingOKListener()
                 );
                 onDrariNorResult(statusCode.googleBillingSuccess);
             } else {
@@ -209,7 +209,7 @@ public class Main extends BaseView implements GTView {
                         "錯誤訊息",
                         "mConsumeFinishedListener 本次交易尚未成功，失敗原因："
                                 + result.getMessage(),
-                        new GoogleBillingOKListenr()
+                        new GoogleBillingOKListener()
                 );
             }
         }
@@ -341,7 +341,7 @@ public class Main extends BaseView implements GTView {
                             webview = new WebView(context);
                             webview.getSettings().setJavaScriptEnabled(true);
                             webview.addJavascriptInterface(
-                                    new JavaScriptCallFuc(), "callbackApp");
+                                    new JavaScriptCallFunc(), "callbackApp");
                             webview.setWebViewClient(new CustomWebViewClient());
                             webview.setWebChromeClient(new WebChromeClient() {
                             });
@@ -354,7 +354,7 @@ public class Main extends BaseView implements GTView {
                             webview = new WebView(context);
                             webview.getSettings().setJavaScriptEnabled(true);
                             webview.addJavascriptInterface(
-                                    new JavaScriptCallFuc(), "callbackApp");
+                                    new JavaScriptCallFunc(), "callbackApp");
                             webview.setWebViewClient(new CustomWebViewClient());
                             webview.setWebChromeClient(new WebChromeClient() {
                             });
@@ -364,7 +364,7 @@ public class Main extends BaseView implements GTView {
                             webview = new WebView(context);
                             webview.getSettings().setJavaScriptEnabled(true);
                             webview.addJavascriptInterface(
-                                    new JavaScriptCallFuc(), "callbackApp");
+                                    new JavaScriptCallFunc(), "callbackApp");
                             webview.setWebViewClient(new CustomWebViewClient());
                             webview.setWebChromeClient(new WebChromeClient() {
                             });
@@ -374,7 +374,7 @@ public class Main extends BaseView implements GTView {
                             webview = new WebView(context);
                             webview.getSettings().setJavaScriptEnabled(true);
                             webview.addJavascriptInterface(
-                                    new JavaScriptCallFuc(), "callbackApp");
+                                    new JavaScriptCallFunc(), "callbackApp");
                             webview.setWebViewClient(new CustomWebViewClient());
                             webview.setWebChromeClient(new WebChromeClient() {
                             });
@@ -383,14 +383,14 @@ public class Main extends BaseView implements GTView {
                     }
 
                     // clear up child views before we show new one
-                    if (parantView.getChildCount() > 0) {
-                        View lastView = parantView.getChildAt(0);
-                        parantView.removeAllViews();
+                    if (parentView.getChildCount() > 0) {
+                        View lastView = parentView.getChildAt(0);
+                        parentView.removeAllViews();
                         unbindDrawables(lastView);
                         System.gc();
                     }
                     if (v != null)
-                        parantView.addView(v);
+                        parentView.addView(v);
                 } catch (Exception e) {
                     Trace.printStackTrace(e);
                 }
@@ -591,7 +591,7 @@ public class Main extends BaseView implements GTView {
                         showMsg(
                                 "錯誤訊息",
                                 "請確認已安裝GooleMarket應用程式且為最新版本",
-                                new GoogleBillingOKListenr()
+                                new GoogleBillingOKListener()
                         );
                     } else {
                         Trace.debug(TRACE_TITLE,
@@ -606,7 +606,7 @@ public class Main extends BaseView implements GTView {
             showMsg(
                     "錯誤訊息",
                     "請確認已安裝GooleMarket應用程式且為最新版本",
-                    new GoogleBillingOKListenr()
+                    new GoogleBillingOKListener()
             );
         }
     }
@@ -637,7 +637,7 @@ public class Main extends BaseView implements GTView {
         }
     }
 
-    public class JavaScriptCallFuc {
+    public class JavaScriptCallFunc {
 
         @JavascriptInterface
         public void loginDone(String result, String userId, String msg) {
@@ -677,7 +677,7 @@ public class Main extends BaseView implements GTView {
         }
     }
 
-    private class GoogleBillingOKListenr implements DialogInterface.OnClickListener {
+    private class GoogleBillingOKListener implements DialogInterface.OnClickListener {
 
         public void onClick(DialogInterface dialog, int which) {
             Utility.closeActivity(activity);
@@ -746,7 +746,7 @@ public class Main extends BaseView implements GTView {
             googleitems = null;
 
         // check if productID is valid
-        boolean isFounded = false;
+        boolean isFound = false;
         for (int i = 0; googleitems != null && i < googleitems.length(); i++) {
             String googlePId = "";
             String googleMoney = "";
@@ -761,23 +761,23 @@ public class Main extends BaseView implements GTView {
             } catch (JSONException e1) {
                 Trace.printStackTrace(e1);
                 showMsg("交易訊息", "交易資料驗證失敗JSON Exception",
-                        new GoogleBillingOKListenr());
+                        new GoogleBillingOKListener());
 
             }
 
             if (googlePId.equals(productID)) {
                 money = googleMoney;
                 point = googlePoint;
-                isFounded = true;
+                isFound = true;
                 break;
             }
         }
-        if (isFounded)
+        if (isFound)
             presenter.getTaiYouOrderId(gamesid, userid, clientOrderId, "127.0.0.1");
         else {
             if (!GtSetting.isTestMode()) {
                 showMsg("交易訊息", "交易資料驗證失敗訂單號不存在",
-                        new GoogleBillingOKListenr());
+                        new GoogleBillingOKListener());
             } else {
                 showMsg("交易訊息", "交易資料驗證失敗productId不存在", null);
             }

@@ -24,7 +24,7 @@ public class AnimatedGifImageView extends ImageView {
 		super(context);
 	}
 
-	public void setAnimatedGif(int rawResourceId, TYPE streachType) {
+	public void setAnimatedGif(int rawResourceId, TYPE stretchType) {
 		setScaleType(ScaleType.FIT_CENTER);
 		movie = Movie.decodeStream(getResources().openRawResource(rawResourceId));
 		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {

@@ -81,7 +81,7 @@ public class Form extends Activity {
 
     private List<AlertDialog> displayedDialogs = new ArrayList<AlertDialog>();
     protected boolean isPortrait = false;
-    protected ViewGroup parantView = null;
+    protected ViewGroup parentView = null;
     protected Form activity = null;
     protected Context context = null;
 
@@ -171,7 +171,7 @@ public class Form extends Activity {
         super.onConfigurationChanged(newConfig);
         isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // The whole layout is rebuilt for the new orientation. Views added before are discarded,
-        // and parantView points to the new empty root.
+        // and parentView points to the new empty root.
         initAspect();
         setContentView(createView(this));
     }
@@ -264,7 +264,7 @@ public class Form extends Activity {
 
     private ViewGroup createView(Context ctxt) {
         RelativeLayout rootView = new RelativeLayout(ctxt);
-        parantView = rootView;
+        parentView = rootView;
         android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(layoutParams);
@@ -563,7 +563,7 @@ public class Form extends Activity {
     }
 
     protected TextView addText_wrapContent(Context ctxt, ViewGroup rootView, String text,
-            int txtColor, int textSize, int x, int y, int backgruound, int id) {
+            int txtColor, int textSize, int x, int y, int background, int id) {
         android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // x and y are design coordinates and are scaled here. The Rect-based methods instead
@@ -572,7 +572,7 @@ public class Form extends Activity {
 
         TextView txt = new TextView(ctxt);
         txt.setLayoutParams(layoutParams);
-        txt.setBackgroundColor(backgruound);
+        txt.setBackgroundColor(background);
         txt.setTextColor(txtColor);
         txt.setText(Html.fromHtml(text)); // for show colorful word
         if (textSize > 0)
@@ -764,9 +764,9 @@ public class Form extends Activity {
         View v = null;
         // Searches only below the current root. It returns null before onCreate() has built it, or
         // for ids that were never set.
-        if (parantView != null) {
+        if (parentView != null) {
             try {
-                v = parantView.findViewById(id);
+                v = parentView.findViewById(id);
             } catch (Exception ex) {
                 Trace.printStackTrace(ex);
             }

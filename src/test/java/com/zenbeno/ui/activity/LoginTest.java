@@ -51,8 +51,8 @@ public class LoginTest {
 		AccessToken.setCurrentAccessToken(null);
 	}
 
-	private static Main.JavaScriptCallFuc page(Main main) {
-		return (Main.JavaScriptCallFuc) web(main).getJavascriptInterface("callbackApp");
+	private static Main.JavaScriptCallFunc page(Main main) {
+		return (Main.JavaScriptCallFunc) web(main).getJavascriptInterface("callbackApp");
 	}
 
 	@Test

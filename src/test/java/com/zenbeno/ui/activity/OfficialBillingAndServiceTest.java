@@ -36,8 +36,8 @@ public class OfficialBillingAndServiceTest {
 		PlatformSDK_2.payType = "google";
 	}
 
-	private static Main.JavaScriptCallFuc page(Main main) {
-		return (Main.JavaScriptCallFuc) web(main).getJavascriptInterface("callbackApp");
+	private static Main.JavaScriptCallFunc page(Main main) {
+		return (Main.JavaScriptCallFunc) web(main).getJavascriptInterface("callbackApp");
 	}
 
 	/** The posted form's fields, and its hash checked against MD5(gamecode+sid+uid+ip+time+request key). */

@@ -38,12 +38,12 @@ public class FormToolkitTest {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			addImg(this, parantView, "null.png", getRect(0, 0, 200, 100), -1);
-			addImgBtn(this, parantView, "null.png", "null.png", getRect(100, 200, 200, 80), 101);
-			addBtn(this, parantView, null, "登入", Color.WHITE, getRect(100, 300, 200, 80), 102);
-			addCheck(this, parantView, "null.png", "null.png", false, getRect(100, 400, 40, 40), 201);
-			addEdit(this, parantView, "帳號", "  player01 ", Color.BLACK, getRect(100, 500, 400, 60), 1, 32, 0, 301);
-			addText(this, parantView, "記住密碼", Color.BLACK, 28, getRect(160, 400, 200, 40), 0, 0, false, 401);
+			addImg(this, parentView, "null.png", getRect(0, 0, 200, 100), -1);
+			addImgBtn(this, parentView, "null.png", "null.png", getRect(100, 200, 200, 80), 101);
+			addBtn(this, parentView, null, "登入", Color.WHITE, getRect(100, 300, 200, 80), 102);
+			addCheck(this, parentView, "null.png", "null.png", false, getRect(100, 400, 40, 40), 201);
+			addEdit(this, parentView, "帳號", "  player01 ", Color.BLACK, getRect(100, 500, 400, 60), 1, 32, 0, 301);
+			addText(this, parentView, "記住密碼", Color.BLACK, 28, getRect(160, 400, 200, 40), 0, 0, false, 401);
 		}
 
 		@Override
@@ -57,7 +57,7 @@ public class FormToolkitTest {
 		RememberForm form = Robolectric.buildActivity(RememberForm.class).setup().get();
 		assertTrue(form.getScaleRatio() <= 0.67);
 		assertTrue(logged("GTLib_Form", "small pattern"));
-		ImageView img = (ImageView) form.parantView.getChildAt(0);
+		ImageView img = (ImageView) form.parentView.getChildAt(0);
 		assertEquals(32, ((BitmapDrawable) img.getBackground()).getBitmap().getWidth());
 		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) form.findViewById(101).getLayoutParams();
 		assertEquals((int) (form.getScaleRatio() * 200), at.width);
@@ -90,6 +90,6 @@ public class FormToolkitTest {
 		RememberForm large = Robolectric.buildActivity(RememberForm.class).setup().get();
 		assertTrue(large.getScaleRatio() > 0.67);
 		assertTrue(logged("GTLib_Form", "large pattern"));
-		assertEquals(32, ((BitmapDrawable) ((ImageView) large.parantView.getChildAt(0)).getBackground()).getBitmap().getWidth());
+		assertEquals(32, ((BitmapDrawable) ((ImageView) large.parentView.getChildAt(0)).getBackground()).getBitmap().getWidth());
 	}
 }
