@@ -43,7 +43,7 @@ public class Iab extends Activity {
     /**
      * Activity used to run the purchase flow
      */
-    private Activity application;
+    private Activity activity;
 
     // The helper object
     private IabHelper mHelper;
@@ -61,7 +61,7 @@ public class Iab extends Activity {
         // is created.
         setTheme(android.R.style.Theme_Translucent);
         super.onCreate(savedInstanceState);
-        application = this;
+        activity = this;
         // Billing setup runs only when some app handles market links; otherwise mHelper stays null
         // and no listener below ever runs.
         haveGoogleMarketClient = haveGoogleMarketClient();
@@ -151,7 +151,7 @@ public class Iab extends Activity {
                 	  // inventory.
                 	  final Inventory invent = inventory;
                 	  // consume the owned item on the UI thread
-                      application.runOnUiThread(new Runnable() {
+                      activity.runOnUiThread(new Runnable() {
                           public void run() {
             	               // The purchase is looked up again by productID from the captured
             	               // inventory, not taken from p.
@@ -162,7 +162,7 @@ public class Iab extends Activity {
                    else
                    {
                        // not owned yet, start the purchase flow
-                       mHelper.launchPurchaseFlow(application, productID, RC_REQUEST, mPurchaseFinishedListener);
+                       mHelper.launchPurchaseFlow(activity, productID, RC_REQUEST, mPurchaseFinishedListener);
                    }
                    // Not reached after a query failure or a failed verification, because those
                    // paths return first.

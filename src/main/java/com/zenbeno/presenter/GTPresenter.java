@@ -10,15 +10,15 @@ import org.json.JSONArray;
  */
 public interface GTPresenter {
 	// get pay information
-	public void getPayInfo( String serverId );
+	public void getPayInfo( String userId );
 	// get public-key
 	public String getGooglePublicKey();
 	// google billing notify
-	public void googleBillingNotify(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
-			Purchase mpurchase, String mclientOrderNo, String mproductId, String  mcustom);
+	public void googleBillingNotify(String userId, String serverId, String cid, String money, String point, 
+			Purchase purchase, String taiyouOrderId, String productId, String clientOrderId);
 	// get google items
 	public JSONArray getGoogleItems();
 	// get TaiYou order id
-	public void getTaiYouOrderId(String service_id, String server_id, String productID, String iToken_gid);
+	public void getTaiYouOrderId(String sid, String uid, String oid, String ip);
 	
 }

@@ -34,14 +34,14 @@ public class PromoteInfoTask extends TaskProcedure<String> {
 	
 	@Override
 	public String process() {
-		String gametw_code = Game.getGameCode();
+		String gameCode = Game.getGameCode();
 		String ostype = "0";
 		// Time is in seconds, not milliseconds. The same string feeds both the hash and the "time"
 		// field, so the two always agree.
 		String time = ((long)System.currentTimeMillis()/1000) + "";
 		// Hash input order is gamecode, ostype, time, then the request key. Changing the order or
 		// any value after hashing makes the hash differ from the sent fields.
-		String md4 = MD5.crypt(gametw_code + ostype + time + GtSetting.getGtRequestKey());
+		String hash = MD5.crypt(gameCode + ostype + time + GtSetting.getGtRequestKey());
 		String httpUrl =  GtSetting.isTestMode() ? "https://login.alpha.portal.example/m_get_promo_info.shtml" : "https://login.portal.example/m_get_promo_info.shtml";
 		String contents = null;
 		try
@@ -54,11 +54,11 @@ public class PromoteInfoTask extends TaskProcedure<String> {
 			version 版本
 			**/
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("gamecode", gametw_code));
+			params.add(new BasicNameValuePair("gamecode", gameCode));
 			params.add(new BasicNameValuePair("ostype", ostype));
 			params.add(new BasicNameValuePair("time", time));
 			params.add(new BasicNameValuePair("version", "1"));
-			params.add(new BasicNameValuePair("hash", md4));
+			params.add(new BasicNameValuePair("hash", hash));
 			
 			contents = Utility.executeHttpPost(httpUrl , params);
 		}
@@ -79,8 +79,8 @@ public class PromoteInfoTask extends TaskProcedure<String> {
 		{
 			JSONObject resultJson = new JSONObject(strContent);
 			// A missing "result" defaults to "-1", so only an explicit "0" counts as success.
-			String balanceResult = resultJson.optString("result", "-1");			
-			if (balanceResult.compareTo("0") == 0)
+			String code = resultJson.optString("result", "-1");			
+			if (code.compareTo("0") == 0)
 			{
 				result = true;
 			}

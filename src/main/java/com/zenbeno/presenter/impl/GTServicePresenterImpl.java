@@ -70,10 +70,10 @@ public class GTServicePresenterImpl implements GTPresenter,
 	}
 	// get payment information
 	@Override
-	public void getPayInfo(String server_id) {
+	public void getPayInfo(String userId) {
 		// The result is not returned here but arrives through the OnGTServiceListener methods of
 		// this object.
-		gtApiService.getPayInfo( server_id, this);
+		gtApiService.getPayInfo( userId, this);
 	}
 	// get public-key
 	@Override
@@ -83,10 +83,10 @@ public class GTServicePresenterImpl implements GTPresenter,
 	}
 	// google purchase callback
 	@Override
-	public void googleBillingNotify(String server_id, String iToken_service, String iToken_gid, String iToken_level, String iToken_date, 
-			Purchase mpurchase, String mclientOrderNo, String mproductId, String  mcustom) {
-		gtApiService.googleBillingNotify(server_id, iToken_service, iToken_gid, iToken_level, iToken_date, 
-				mpurchase, mclientOrderNo, mproductId, mcustom, this);
+	public void googleBillingNotify(String userId, String serverId, String cid, String money, String point, 
+			Purchase purchase, String taiyouOrderId, String productId, String clientOrderId) {
+		gtApiService.googleBillingNotify(userId, serverId, cid, money, point, 
+				purchase, taiyouOrderId, productId, clientOrderId, this);
 	}
 	// return google pay items
 	@Override
@@ -95,10 +95,10 @@ public class GTServicePresenterImpl implements GTPresenter,
 	}
 	// get other pay ways's order id
 	@Override
-	public void getTaiYouOrderId(String iToken_service,
-			String iToken_gid, String productID, String server_id) {
+	public void getTaiYouOrderId(String sid,
+			String uid, String oid, String ip) {
 		// Arguments are forwarded by position, in the same order they were received.
-		gtApiService.getTaiYouOrderId(iToken_service, iToken_gid, productID, server_id,
+		gtApiService.getTaiYouOrderId(sid, uid, oid, ip,
 				this);
 	}
 

@@ -333,17 +333,17 @@ public class BaseView extends Form {
 	    		// postData.
 	    		String time = String.valueOf(System.currentTimeMillis());
 	    		url = GtSetting.isTestMode() ? "https://login.alpha.portal.example/mobile/apkBilling.shtml" : "https://login.portal.example/mobile/apkBilling.shtml";
-	    		String md4 = Utility.MD5(gamecode + sid + uid + ip + time + GtSetting.getGtRequestKey());
-	    		postData = "gamecode=" + gamecode + "&uid=" + uid + "&sid=" + sid + "&ip=" + ip + "&time=" + time + "&platform=Android" + "&hash=" + md4;
+	    		String hash = Utility.MD5(gamecode + sid + uid + ip + time + GtSetting.getGtRequestKey());
+	    		postData = "gamecode=" + gamecode + "&uid=" + uid + "&sid=" + sid + "&ip=" + ip + "&time=" + time + "&platform=Android" + "&hash=" + hash;
 	    		break;
 	    	case WV_CUSTSERVICE:
-	    		// Reuses the time and md4 locals declared in the WV_BLLING case; a switch block
+	    		// Reuses the time and hash locals declared in the WV_BLLING case; a switch block
 	    		// shares one scope, so they are only assigned here.
 	    		time = String.valueOf(System.currentTimeMillis());
 	    		url = GtSetting.isTestMode() ? "https://login.alpha.portal.example/mobile/sdkService.shtml" : "https://login.portal.example/mobile/sdkService.shtml";
-	    		md4 = Utility.MD5(gamecode + sid + uid + ip + time + GtSetting.getGtRequestKey());
+	    		hash = Utility.MD5(gamecode + sid + uid + ip + time + GtSetting.getGtRequestKey());
 	    		// Same hash as billing; only the URL and the position of platform differ.
-	    		postData = "gamecode=" + gamecode + "&uid=" + uid + "&sid=" + sid + "&ip=" + ip + "&time=" + time + "&hash=" + md4 + "&platform=Android";
+	    		postData = "gamecode=" + gamecode + "&uid=" + uid + "&sid=" + sid + "&ip=" + ip + "&time=" + time + "&hash=" + hash + "&platform=Android";
 	    		break;
 	    	// WV_NONE leaves url and postData empty.
 	    	default:
