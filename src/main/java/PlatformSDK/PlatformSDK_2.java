@@ -49,12 +49,12 @@ public class PlatformSDK_2 {
 		 DrariNor.setTestMode(false); //設置是否為測試模式(true為開啟)
 		 DrariNor.setRequestKey(md5Key); //設置輸出時指定server url的加密key
 		if(payType.equals("google")){
-			InitPlatFormType(119); //平台类型：Google金流
+			InitPlatFormType(DailyPlayXXZ.AndroidPlatformType.EAndroidType_TWGoogle); //平台类型：Google金流
 			DrariNor.initialize(DailyPlayXXZ.gMainActivity, //activity頁面
 					 gamecode, //遊戲代碼
 					 DrariNor.type.google); //金流類型(google金流,gameTaiwan金流)
 		} else if(payType.equals("drariNor")){
-			InitPlatFormType(120); //平台类型：gameTaiwan金流
+			InitPlatFormType(DailyPlayXXZ.AndroidPlatformType.EAndroidType_TWTaiYou); //平台类型：gameTaiwan金流
 			DrariNor.initialize(DailyPlayXXZ.gMainActivity, //activity頁面
 					 gamecode, //遊戲代碼
 					 DrariNor.type.drariNor); //金流類型

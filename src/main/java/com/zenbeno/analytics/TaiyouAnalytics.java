@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TaiyouAnalytics {
-	private static final int ANDROID_VER_4_4 = 19;
     static List<AnalystInf> analysts 	= null;
 	/**
 	 * Runs once, since later calls are ignored once the list exists. A null info leaves analysts
@@ -59,7 +58,6 @@ public class TaiyouAnalytics {
 	
 	static boolean ConfirmAndroidVersion()
 	{
-		// 19 is the SDK_INT of Android 4.4.
-		return Build.VERSION.SDK_INT >= ANDROID_VER_4_4;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 }

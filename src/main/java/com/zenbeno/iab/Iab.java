@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.zenbeno.common.GtSetting;
@@ -92,7 +94,7 @@ public class Iab extends Activity {
       	    });
         }
 
-        this.getWindow().setFlags(1024,1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Window features must be requested before setContentView, or the request throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(createView(this));
@@ -227,7 +229,7 @@ public class Iab extends Activity {
         rlt.setLayoutParams(set);
         // Fully transparent, so with the translucent theme nothing visible covers the previous
         // screen.
-        rlt.setBackgroundColor( 0x00000000 );
+        rlt.setBackgroundColor( Color.TRANSPARENT );
         return rlt;
     }
 

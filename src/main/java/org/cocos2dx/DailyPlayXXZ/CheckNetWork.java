@@ -29,7 +29,7 @@ public class CheckNetWork {
           {
              switch(state){
              case TelephonyManager.DATA_DISCONNECTED:
-            	 Toast.makeText(active, "您暂时没有可用的网络,请检查网络", 0).show();
+            	 Toast.makeText(active, "您暂时没有可用的网络,请检查网络", Toast.LENGTH_SHORT).show();
                  Log.v("DailyPlayXXZ", "您暂时没有可用的网络,请检查网络");
             
              break;
@@ -39,7 +39,7 @@ public class CheckNetWork {
              }
              break;
              case TelephonyManager.DATA_CONNECTED:
-            	 Toast.makeText(active, "网络连接上", 0).show();
+            	 Toast.makeText(active, "网络连接上", Toast.LENGTH_SHORT).show();
         		 Log.v("DailyPlayXXZ", "网络连接上");
              break;
           

@@ -138,8 +138,8 @@ public class BaseView extends Form {
 		int btnHeight = titleHeight/3*2;	// button is two thirds of the title height
 		int btnWidth = (int)(1.5*btnHeight);
 		// Vertically centred in the title bar and 10 units from the left, e.g. top = (120-80)/2 =
-		// 20. The rounded rect gets id 1.
-		addColorBtn(ctxt, rootView, "返回", 32, getRect(10, (titleHeight - btnHeight)/2, btnWidth, btnHeight), Setting.cyan2(), 1);
+		// 20. The rounded rect gets ViewId.COMMON_GOBACK.
+		addColorBtn(ctxt, rootView, "返回", 32, getRect(10, (titleHeight - btnHeight)/2, btnWidth, btnHeight), Setting.cyan2(), ViewId.COMMON_GOBACK);
 	}
 	
 	/** scrollable text
