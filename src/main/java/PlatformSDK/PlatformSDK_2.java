@@ -70,14 +70,12 @@ public class PlatformSDK_2 {
 		 //登入成功  			 
 			 System.out.println("登陆成功:"+uid);
 			 // The SDK reports success outside the GL thread, so loginSucc is posted to it below.
-			 // The token is copied to a final local so the anonymous Runnable can capture it.
 			 p_userId = uid;
-			 final String usertoken = loginToken;
 			 DailyPlayXXZ.gMainActivity.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
 						System.out.println("登陆游戏:"+p_userId);
-						loginSucc(usertoken, p_userId);				
+						loginSucc(loginToken, p_userId);				
 					}
 				});
 		 };

@@ -5,7 +5,6 @@ import android.util.Base64;
 import java.security.Key;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
@@ -31,8 +30,7 @@ public class DES {
 	private static Key buildKey(byte[] key) throws Exception {
 		DESKeySpec dks = new DESKeySpec(key);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(ALGORITHM);
-		SecretKey secretKey = keyFactory.generateSecret(dks);
-		return secretKey;
+		return keyFactory.generateSecret(dks);
 	}
 	
 	/**DES加密法
@@ -46,8 +44,7 @@ public class DES {
 		Key k = buildKey(Base64.decode(key, Base64.DEFAULT));
 		Cipher cipher = Cipher.getInstance(ALGORITHM);
 		cipher.init(Cipher.ENCRYPT_MODE, k);
-		byte[] data1 = cipher.doFinal(input);
-		return Base64.encodeToString(data1, Base64.DEFAULT);
+		return Base64.encodeToString(cipher.doFinal(input), Base64.DEFAULT);
 	}
 
 }

@@ -149,15 +149,12 @@ public class Iab extends Activity {
                            return;
                       }
                 	  p.getOrderId();
-                	  // A final copy is needed so the anonymous Runnable can capture the
-                	  // inventory.
-                	  final Inventory invent = inventory;
                 	  // consume the owned item on the UI thread
                       activity.runOnUiThread(new Runnable() {
                           public void run() {
             	               // The purchase is looked up again by productID from the captured
             	               // inventory, not taken from p.
-            	               mHelper.consumeAsync(invent.getPurchase(productID), mConsumeFinishedListener);
+            	               mHelper.consumeAsync(inventory.getPurchase(productID), mConsumeFinishedListener);
                           }
                         });
                    }

@@ -9,11 +9,7 @@ public class Game {
 		if ("".equals(gameCode) || gameCode == null) {
 			throw new Exception("gameCode can't be null or  empty String");
 		} else {
-			if ("".equals(GAME_CODE)) {
-				GAME_CODE = gameCode;	
-			} else {
-				GAME_CODE = gameCode;	
-			}					
+			GAME_CODE = gameCode;
 		}
 	}
 	

@@ -38,7 +38,7 @@ public class PromoteInfoTask extends TaskProcedure<String> {
 		String ostype = "0";
 		// Time is in seconds, not milliseconds. The same string feeds both the hash and the "time"
 		// field, so the two always agree.
-		String time = ((long)System.currentTimeMillis()/1000) + "";
+		String time = (System.currentTimeMillis()/1000) + "";
 		// Hash input order is gamecode, ostype, time, then the request key. Changing the order or
 		// any value after hashing makes the hash differ from the sent fields.
 		String hash = MD5.crypt(gameCode + ostype + time + GtSetting.getGtRequestKey());

@@ -59,7 +59,7 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 		if ( curVersionCode > saveVersionCode )
 		{
 			setContentView(R.layout.unzip);
-			TextView lblTitle = (TextView)findViewById(R.id.lblTitle);
+			TextView lblTitle = findViewById(R.id.lblTitle);
 			lblTitle.setText("第一次加載遊戲，正在使出吃奶的勁進行解壓中，請耐心等候約48秒");
 			final Timer timer = new Timer();
 	       
@@ -287,8 +287,7 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
 			else
 			{
 				File delFile[] = f.listFiles();
-				int i = f.listFiles().length;
-				for (int j = 0; j < i; j++)
+				for (int j = 0; j < delFile.length; j++)
 				{
 					if (delFile[j].isDirectory())
 					{
@@ -372,18 +371,13 @@ public class DailyPlayXXZ extends Cocos2dxActivity {
     
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	final int preKeyCode = keyCode;
-    	boolean bReturn = false;
     	 Log.v("DailyPlayXXZ","DailyPlayXXZ:onKeyDown:"+keyCode);
-    	if(preKeyCode == KeyEvent.KEYCODE_BACK)
+    	if(keyCode == KeyEvent.KEYCODE_BACK)
     	{
     		PlatformSDK_2.GamePlatformOnBackKey();
-    		bReturn = true;
-    		return bReturn;
+    		return true;
     	}
-    	bReturn =  super.onKeyDown(keyCode, event);
-    	
-    	return bReturn;
+    	return super.onKeyDown(keyCode, event);
     	}  
     
     

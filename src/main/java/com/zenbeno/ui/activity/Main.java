@@ -492,8 +492,7 @@ public class Main extends BaseView implements GTView {
             be.googleBillingSuccess(gtoid, money);
         } else if (scode == statusCode.notifyFBLogin) {
             if (AccessToken.getCurrentAccessToken() != null) {
-                AccessToken fbUserToken = AccessToken.getCurrentAccessToken();
-                getFBUserProfile(fbUserToken);
+                getFBUserProfile(AccessToken.getCurrentAccessToken());
 
             } else {
                 // fb login
@@ -502,9 +501,7 @@ public class Main extends BaseView implements GTView {
                         new FacebookCallback<LoginResult>() {
                             @Override
                             public void onSuccess(LoginResult loginResult) {
-
-                                AccessToken fbUserToken = loginResult.getAccessToken();
-                                getFBUserProfile(fbUserToken);
+                                getFBUserProfile(loginResult.getAccessToken());
                             }
 
                             @Override

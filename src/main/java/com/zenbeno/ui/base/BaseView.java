@@ -124,7 +124,7 @@ public class BaseView extends Form {
 		int textSize = title_height_adj / 2;
 		
 		if (textSize > 0) {
-			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize);
+			txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		txt.setBackgroundColor(Setting.red1());
 		txt.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -265,7 +265,7 @@ public class Form extends Activity {
     private ViewGroup createView(Context ctxt) {
         RelativeLayout rootView = new RelativeLayout(ctxt);
         parentView = rootView;
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(layoutParams);
         rootView.setBackgroundColor(Color.BLACK);
@@ -282,8 +282,7 @@ public class Form extends Activity {
         int y = (int) (dstRatio * top);
         int w = (int) (dstRatio * width);
         int h = (int) (dstRatio * height);
-        Rect rect = new Rect(x, y, x + w, y + h);
-        return rect;
+        return new Rect(x, y, x + w, y + h);
     }
 
     // hide keyboard
@@ -343,7 +342,7 @@ public class Form extends Activity {
 
     protected void addColor(Context ctxt, ViewGroup rootView, int color, Rect rect, int alpha, int id) {
         View view = new View(ctxt);
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         view.setLayoutParams(layoutParams);
@@ -359,7 +358,7 @@ public class Form extends Activity {
 
     protected void addImg(Context ctxt, ViewGroup rootView, String file, Rect rect, int id) {
         ImageView img = new ImageView(ctxt);
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         img.setLayoutParams(layoutParams);
@@ -420,7 +419,7 @@ public class Form extends Activity {
     protected Button addBtn(Context ctxt, ViewGroup rootView, StateListDrawable states,
             String txt, int txtColor, Rect rect, int id) {
         Button btn = new Button(ctxt);
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         btn.setLayoutParams(layoutParams);
@@ -440,7 +439,7 @@ public class Form extends Activity {
 
     protected void addCheck(Context ctxt, ViewGroup rootView, boolean checked, Rect rect,
             int id) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         CheckBox chk = new CheckBox(ctxt);
@@ -455,7 +454,7 @@ public class Form extends Activity {
     
     protected void addCheck(Context ctxt, ViewGroup rootView, String file0, String file1,
             boolean checked, Rect rect, int id) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         CheckBox chk = new CheckBox(ctxt);
@@ -495,7 +494,7 @@ public class Form extends Activity {
         if (height < rect.height())
             height = rect.height();
 
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 height);
         // When the box is taller than rect, it is moved up by half the excess so it stays centred
         // on rect, then shifted by half the padding difference. For rect height 50 and the numbers
@@ -508,9 +507,7 @@ public class Form extends Activity {
         edit.setLines((maxLine <= 1) ? 1 : maxLine);
         // A length filter is set only when maxLen is above 1.
         if (maxLen > 1) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(maxLen);
-            edit.setFilters(FilterArray);
+            edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLen) });
         }
         // An inputType of 0 means plain text.
         edit.setInputType((inputType == 0) ? InputType.TYPE_CLASS_TEXT : inputType);
@@ -532,7 +529,7 @@ public class Form extends Activity {
 
     protected void addText(Context ctxt, ViewGroup rootView, String text, int txtColor,
             int textSize, Rect rect, int backgroundColor, int textAlign, Boolean vScroll, int id) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
 
@@ -564,7 +561,7 @@ public class Form extends Activity {
 
     protected TextView addText_wrapContent(Context ctxt, ViewGroup rootView, String text,
             int txtColor, int textSize, int x, int y, int background, int id) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // x and y are design coordinates and are scaled here. The Rect-based methods instead
         // expect a rect already scaled by getRect().
@@ -587,7 +584,7 @@ public class Form extends Activity {
 
     protected TextView addOneLineText(Context ctxt, ViewGroup rootView, String text, int txtColor,
             Rect rect) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         TextView txt = new TextView(ctxt);
@@ -614,7 +611,7 @@ public class Form extends Activity {
             DrawRect cg1 = new DrawRect(ctxt, rect.width(), rect.height(), extColor);
             cg1.set_rx(angle);
             cg1.set_ry(angle);
-            android.widget.RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(rect.width(),
+            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(rect.width(),
                     rect.height());
             layoutParams1.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
             cg1.setLayoutParams(layoutParams1);
@@ -626,7 +623,7 @@ public class Form extends Activity {
         DrawRect cg2 = new DrawRect(ctxt, rect.width() - 4, rect.height() - 4, intColor);
         cg2.set_rx(angle);
         cg2.set_ry(angle);
-        android.widget.RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(rect.width() - 4,
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(rect.width() - 4,
                 rect.height() - 4);
         layoutParams2.setMargins(dstX + rect.left + 2, dstY + rect.top + 2, 0, 0);
         cg2.setLayoutParams(layoutParams2);
@@ -642,7 +639,7 @@ public class Form extends Activity {
 
     protected DrawBack addBackRect(Context ctxt, ViewGroup rootView, int color, Rect rect, int id) {
         DrawBack db = new DrawBack(ctxt, rect.width(), rect.height(), color);
-        android.widget.RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         layoutParams1.setMargins(dstX + rect.left, dstY + rect.top, 0, 0);
         db.setLayoutParams(layoutParams1);
@@ -709,7 +706,7 @@ public class Form extends Activity {
             }
         });
 
-        android.widget.RelativeLayout.LayoutParams layoutParams;
+        RelativeLayout.LayoutParams layoutParams;
         // Given layout params override rect completely, including the dstX/dstY offset.
         if (webviewlayoutParams != null) {
             layoutParams = webviewlayoutParams;
@@ -722,7 +719,7 @@ public class Form extends Activity {
     }
 
     protected View addScrollView(Context ctxt, ViewGroup rootView, Rect rect) {
-        android.widget.RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(),
                 rect.height());
         // Margins use rect as given, with no dstX/dstY offset, unlike the other add methods.
         // rootView becomes the child of the new ScrollView, so it must not already have a parent.
