@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class GameSDK_TD {
 	private static String app_id = "YOUR_APP_ID";
-	private static String changle_id = "PlatformSDK_Taiwan";
+	private static String channel_id = "PlatformSDK_Taiwan";
 	private static String m_sOrdId = "";
 	
     public static void SDKInti(Activity activity)
